@@ -41,7 +41,7 @@ public class UtilityDesktop implements IUtility {
 
 	@Override
 	public void runOnUiThread(Runnable runnable) {
-
+		Gdx.app.postRunnable(runnable);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class UtilityDesktop implements IUtility {
 
 	@Override
 	public void showStringDialog(String title, String content) {
-
+		Gdx.app.log(tag, "showStringDialog : " + title + "| " + content);
 	}
 
 	@Override
@@ -105,7 +105,9 @@ public class UtilityDesktop implements IUtility {
 
 	@Override
 	public void setTextFieldHint(String hint, String type) {
-
+		TextField textField = mapTextField.get(type);
+		if (textField != null)
+			textField.setMessageText(hint);
 	}
 
 	@Override
@@ -155,7 +157,7 @@ public class UtilityDesktop implements IUtility {
 
 	@Override
 	public void endActivity() {
-
+		Gdx.app.exit();
 	}
 
 	@Override

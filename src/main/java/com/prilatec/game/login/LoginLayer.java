@@ -328,11 +328,7 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				ChessSound.playClick();
-				if (canUndo) {
-					undo();
-					canUndo = false;
-				}
-				else UtilityGettor.inst().toast("Can't undo. You only undo one move.", true);
+				undo();
 			}
 		});
 		btnShare.addListener(new ClickListener() {
@@ -404,6 +400,7 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 							saveBall[i][j] = board.arrayBall[i][j];
 						}
 					}
+					oldScore = score;
 					// The first call always starts a tween because the path is non-empty. The end
 					// branch then runs from a later callback, after nextRow/nextColumn and the
 					// board values below are set. Moving those assignments after the animation
@@ -658,10 +655,15 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 		return super.keyDown(keyCode);
 	}
 	/**
-	 * Only one level: saveBall and oldScore are overwritten on each move or score change. Clearing
-	 * the cache makes every cell redraw.
+	 * Only one level: saveBall and oldScore are overwritten on each move or score change, and a
+	 * second undo in a row only shows a toast. Clearing the cache makes every cell redraw.
 	 */
 	public void undo() {
+		if (!canUndo) {
+			UtilityGettor.inst().toast("Can't undo. You only undo one move.", true);
+			return;
+		}
+		canUndo = false;
 		board.loadGame(saveBall);
 		for (int i = 0; i < 9; i++) {
 			for (int j = 0; j < 9; j++) {

@@ -121,7 +121,7 @@ public class ScoreLayer extends BaseLayer {
 		if (score > UserData.highscore) {
 			UserData.highscore = score;
 			MyCaro.game.caroScreen.getLoginPlayer().updateHighScore();
-			UtilityGettor.inst().submitScore(1);
+			UtilityGettor.inst().submitScore(score);
 
 			// Thresholds are cumulative and are checked only on a new best. A score of 60 unlocks
 			// achievements 0, 1 and 2.
