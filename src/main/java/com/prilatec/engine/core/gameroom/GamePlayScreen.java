@@ -57,7 +57,6 @@ public abstract class GamePlayScreen implements Screen, InputProcessor {
 	@Override
 	public void show() {
 		Gdx.input.setInputProcessor(this);
-		Gdx.input.setCatchBackKey(true);
 	}
 
 	@Override
