@@ -1,20 +1,16 @@
 package com.prilatec.game;
 
 import static com.prilatec.game.GameHarness.on;
-import static com.prilatec.game.GameHarness.run;
-import static com.prilatec.game.GameHarness.tap;
 import static com.prilatec.game.GameHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.LifecycleListener;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prilatec.game.login.LoginLayer;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -42,15 +38,7 @@ public class BackButtonTest {
 				quit.countDown();
 			}
 		});
-		Field back = LoginLayer.class.getDeclaredField("btnBack");
-		back.setAccessible(true);
-		run(() -> {
-			try {
-				tap((Actor) back.get(login));
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		});
+		GameHarness.tapButton(login, "btnBack");
 		assertTrue(quit.await(10, TimeUnit.SECONDS));
 		Properties saved = GameHarness.saved();
 		assertEquals("true", saved.getProperty("isPlaying"));

@@ -115,6 +115,14 @@ public class GameHarness {
 		tap((int) p.x, (int) p.y);
 	}
 
+	/** A tap on the layer's button kept in the (private) field of that name. */
+	public static void tapButton(Object layer, String name) throws Exception {
+		java.lang.reflect.Field field = layer.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		Actor button = (Actor) field.get(layer);
+		run(() -> tap(button));
+	}
+
 	/** A tap at stage coordinates (y up); on the render thread. */
 	public static void tap(int x, int y) {
 		int screenY = Gdx.graphics.getHeight() - y;
@@ -138,6 +146,17 @@ public class GameHarness {
 		prefs.loadFromXML(in);
 		in.close();
 		return prefs;
+	}
+
+	/** rows from the bottom; '.' (or a short row) empty, '1'..'7' a ball, 'a'..'g' a preview */
+	public static int[][] board(String... rows) {
+		int[][] board = new int[9][9];
+		for (int i = 0; i < rows.length; i++)
+			for (int j = 0; j < 9; j++) {
+				char c = (rows[i] + ".........").charAt(j);
+				board[i][j] = c == '.' ? 0 : c >= 'a' ? c - 'a' + 8 : c - '0';
+			}
+		return board;
 	}
 
 	/** Preferences of a later launch: the help was seen. */

@@ -4,20 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.prilatec.game.GameHarness;
+
 import org.junit.Test;
 
 /** The board's rules on their own: paths, lines, previews and the end of the game. */
 public class BoardDataTest {
 
-	/** rows from the bottom; '.' empty, '1'..'7' a ball, 'a'..'g' a preview of colour 1..7 */
 	private static BoardData board(String... rows) {
 		BoardData board = new BoardData();
-		board.reset();
-		for (int i = 0; i < rows.length; i++)
-			for (int j = 0; j < 9; j++) {
-				char c = (rows[i] + ".........").charAt(j);
-				board.updateValue(i, j, c == '.' ? 0 : c >= 'a' ? c - 'a' + 8 : c - '0');
-			}
+		board.loadGame(GameHarness.board(rows));
 		return board;
 	}
 

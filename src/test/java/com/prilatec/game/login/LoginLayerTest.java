@@ -1,9 +1,11 @@
 package com.prilatec.game.login;
 
+import static com.prilatec.game.GameHarness.board;
 import static com.prilatec.game.GameHarness.calls;
 import static com.prilatec.game.GameHarness.on;
 import static com.prilatec.game.GameHarness.run;
 import static com.prilatec.game.GameHarness.tap;
+import static com.prilatec.game.GameHarness.tapButton;
 import static com.prilatec.game.GameHarness.texts;
 import static com.prilatec.game.GameHarness.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -56,17 +58,6 @@ public class LoginLayerTest {
 		return MyCaro.game.caroScreen.getLoginPlayer();
 	}
 
-	/** rows from the bottom; '.' empty, '1'..'7' a ball, 'a'..'g' a preview of colour 1..7 */
-	static int[][] board(String... rows) {
-		int[][] board = new int[9][9];
-		for (int i = 0; i < rows.length; i++)
-			for (int j = 0; j < 9; j++) {
-				char c = rows[i].charAt(j);
-				board[i][j] = c == '.' ? 0 : c >= 'a' ? c - 'a' + 8 : c - '0';
-			}
-		return board;
-	}
-
 	private static void setBoard(int[][] board) throws Exception {
 		run(() -> {
 			LoginLayer login = login();
@@ -93,13 +84,6 @@ public class LoginLayerTest {
 
 	private static void tapCell(int row, int column) throws Exception {
 		run(() -> tap(login().arrayBall[row][column]));
-	}
-
-	private static void tapButton(Object layer, String name) throws Exception {
-		java.lang.reflect.Field field = layer.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		Actor button = (Actor) field.get(layer);
-		run(() -> tap(button));
 	}
 
 	/** Selects the ball, taps the target and waits until the ball has arrived. */
