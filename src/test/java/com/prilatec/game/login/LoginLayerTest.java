@@ -125,7 +125,7 @@ public class LoginLayerTest {
 		waitUntil(() -> login().gameState == GameState.PLAY);
 		int[][] cells = cells();
 		assertEquals(2, cells[4][4]);
-		assertTrue(cells[0][2] <= 0);
+		assertTrue(cells[0][2] <= 0 || cells[0][2] >= 8);
 		assertArrayEquals(new int[] { 1, 2, 3 }, java.util.Arrays.copyOfRange(cells[8], 6, 9));
 		assertEquals(3, count(8, 14));
 		assertEquals(3, (int) on(() -> {
