@@ -60,9 +60,12 @@ public class BoardData {
 		start = new Point(column, row);
 	}
 
+	private static boolean inside(int row, int column) {
+		return row >= 0 && column >= 0 && row < SIZE && column < SIZE;
+	}
+
 	private boolean passable(int row, int column) {
-		return row >= 0 && column >= 0 && row < SIZE && column < SIZE
-				&& (arrayBall[row][column] <= 0 || arrayBall[row][column] >= 8);
+		return inside(row, column) && (arrayBall[row][column] <= 0 || arrayBall[row][column] >= 8);
 	}
 
 	/**
@@ -104,7 +107,7 @@ public class BoardData {
 			run.add(new Point(column, row));
 			for (int sign = -1; sign <= 1; sign += 2) {
 				int r = row + sign * d[0], c = column + sign * d[1];
-				while (r >= 0 && c >= 0 && r < SIZE && c < SIZE && arrayBall[r][c] == colour) {
+				while (inside(r, c) && arrayBall[r][c] == colour) {
 					run.add(new Point(c, r));
 					r += sign * d[0];
 					c += sign * d[1];
