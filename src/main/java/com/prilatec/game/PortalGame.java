@@ -165,9 +165,9 @@ public class PortalGame extends BaseGame {
 		String fileName = "SunnySmiles";
 		FileHandle dir = null;
 		try {
-			// Without local storage, dir stays null. The exception that follows is swallowed and
+			// Without external storage, dir stays null. The exception that follows is swallowed and
 			// nothing is shared.
-			if (Gdx.files.isLocalStorageAvailable()) {
+			if (Gdx.files.isExternalStorageAvailable()) {
 				dir = Gdx.files.external(fileName);
 				dir.file().mkdirs();
 				if (!dir.file().isDirectory()) {
@@ -184,8 +184,10 @@ public class PortalGame extends BaseGame {
 				image = dir.child(new StringBuilder().append(i++)
 						.append(".png").toString());
 			} while (image.exists());
-			PixmapIO.writePNG(image, MyCaro.game.getScreenshot(0, 0, Gdx.graphics.getWidth(),
-					Gdx.graphics.getHeight(), true));
+			Pixmap screenshot = MyCaro.game.getScreenshot(0, 0, Gdx.graphics.getWidth(),
+					Gdx.graphics.getHeight(), true);
+			PixmapIO.writePNG(image, screenshot);
+			screenshot.dispose();
 			UtilityGettor.inst().sharePng(image, descprtion);
 		} catch (Exception e) {
 

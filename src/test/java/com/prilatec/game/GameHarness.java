@@ -115,11 +115,16 @@ public class GameHarness {
 		tap((int) p.x, (int) p.y);
 	}
 
-	/** A tap on the layer's button kept in the (private) field of that name. */
-	public static void tapButton(Object layer, String name) throws Exception {
+	/** The layer's button kept in the (private) field of that name. */
+	public static Actor button(Object layer, String name) throws Exception {
 		java.lang.reflect.Field field = layer.getClass().getDeclaredField(name);
 		field.setAccessible(true);
-		Actor button = (Actor) field.get(layer);
+		return (Actor) field.get(layer);
+	}
+
+	/** A tap on the layer's button kept in the (private) field of that name. */
+	public static void tapButton(Object layer, String name) throws Exception {
+		Actor button = button(layer, name);
 		run(() -> tap(button));
 	}
 

@@ -36,8 +36,6 @@ public class ChessSound {
 		Eat3 = Gdx.audio.newSound(Gdx.files.internal("caro/sound/matchwf_sfx_scorebin_4.ogg"));
 		Eat4 = Gdx.audio.newSound(Gdx.files.internal("caro/sound/matchwf_sfx_scorebin_5.ogg"));
 		Eat5 = Gdx.audio.newSound(Gdx.files.internal("caro/sound/matchwf_sfx_scorebin_6.ogg"));
-		Eat5 = Gdx.audio.newSound(Gdx.files.internal("caro/sound/matchwf_sfx_scorebin_6.ogg"));
-		Eat5 = Gdx.audio.newSound(Gdx.files.internal("caro/sound/matchwf_sfx_scorebin_6.ogg"));
 		Touch = Gdx.audio.newSound(Gdx.files.internal("caro/sound/jump.mp3"));
 		Move = Gdx.audio.newSound(Gdx.files.internal("caro/sound/jumpBonus.ogg"));
 	}
@@ -98,6 +96,16 @@ public class ChessSound {
 		soundClick.dispose();
 		ScreenAppear.dispose();
 		Win.dispose();
+		Lose.dispose();
+		Scroll.dispose();
+		Crack.dispose();
+		Eat1.dispose();
+		Eat2.dispose();
+		Eat3.dispose();
+		Eat4.dispose();
+		Eat5.dispose();
+		Touch.dispose();
+		Move.dispose();
 	}
 
 	/**

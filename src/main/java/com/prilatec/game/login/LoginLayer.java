@@ -401,6 +401,7 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 						}
 					}
 					oldScore = score;
+					canUndo = false;
 					// The first call always starts a tween because the path is non-empty. The end
 					// branch then runs from a later callback, after nextRow/nextColumn and the
 					// board values below are set. Moving those assignments after the animation
@@ -649,7 +650,7 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 			undo();
 			break;
 		case 31:
-			MyCaro.game.caroScreen.showScoreLayer(2);
+			MyCaro.game.caroScreen.showScoreLayer(score);
 			break;
 		}
 		return super.keyDown(keyCode);

@@ -185,17 +185,27 @@ public class LoginLayerTest {
 
 	@Test
 	public void undoRestoresOneMoveOnly() throws Exception {
-		int[][] before = board("1........", ".........", ".........", ".........", ".........",
-				".........", ".........", ".........", "......abc");
-		setBoard(before);
-		run(() -> login().updateScore(5));
-		move(0, 0, 4, 4);
+		setBoard(board("1111.....", "....1....", "2........", ".........", ".........",
+				".........", ".........", ".........", "......abc"));
+		move(1, 4, 0, 4);
+		int[][] scored = cells();
+		move(2, 0, 4, 4);
 		tapButton(login(), "btnUndo");
-		assertArrayEquals(before, cells());
+		assertArrayEquals(scored, cells());
 		assertEquals(5, (int) on(() -> login().score));
 		tapButton(login(), "btnUndo");
-		assertArrayEquals(before, cells());
+		assertArrayEquals(scored, cells());
 		assertTrue(calls.contains("toast Can't undo. You only undo one move."));
+		// an undo while the ball still travels waits: the move ends as tapped
+		move(2, 0, 4, 4);
+		tapCell(4, 4);
+		Actor undo = GameHarness.button(login(), "btnUndo");
+		run(() -> {
+			tap(login().arrayBall[4][0]);
+			tap(undo);
+		});
+		waitUntil(() -> login().gameState == GameState.PLAY);
+		assertEquals(2, cells()[4][0]);
 	}
 
 	@Test
@@ -209,7 +219,7 @@ public class LoginLayerTest {
 		run(() -> MyCaro.game.caroScreen.keyDown(30));
 		assertArrayEquals(before, cells());
 		run(() -> MyCaro.game.caroScreen.keyDown(31));
-		assertTrue(on(() -> top() instanceof ScoreLayer && texts(top()).contains("Score: 2")));
+		assertTrue(on(() -> top() instanceof ScoreLayer && texts(top()).contains("Score: 0")));
 	}
 
 	@Test
