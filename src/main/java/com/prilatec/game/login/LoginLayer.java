@@ -4,6 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -642,14 +643,13 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 	@Override
 	public boolean keyDown(int keyCode) {
 		switch (keyCode) {
-		// libGDX key codes for A, B and C.
-		case 29:
+		case Keys.A:
 			PreferenceHandler.savePreference();
 			break;
-		case 30:
+		case Keys.B:
 			undo();
 			break;
-		case 31:
+		case Keys.C:
 			MyCaro.game.caroScreen.showScoreLayer(score);
 			break;
 		}

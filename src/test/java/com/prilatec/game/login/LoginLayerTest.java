@@ -13,6 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -214,11 +215,11 @@ public class LoginLayerTest {
 				".........", ".........", ".........", "......abc");
 		setBoard(before);
 		move(0, 0, 4, 4);
-		run(() -> MyCaro.game.caroScreen.keyDown(29));
+		run(() -> MyCaro.game.caroScreen.keyDown(Keys.A));
 		assertEquals("1", GameHarness.saved().getProperty("data40"));
-		run(() -> MyCaro.game.caroScreen.keyDown(30));
+		run(() -> MyCaro.game.caroScreen.keyDown(Keys.B));
 		assertArrayEquals(before, cells());
-		run(() -> MyCaro.game.caroScreen.keyDown(31));
+		run(() -> MyCaro.game.caroScreen.keyDown(Keys.C));
 		assertTrue(on(() -> top() instanceof ScoreLayer && texts(top()).contains("Score: 0")));
 	}
 
