@@ -3,6 +3,7 @@ package com.prilatec.game.common;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.prilatec.game.MyCaro;
+import com.prilatec.game.logic.BoardData;
 
 public class PreferenceHandler {
 	/**
@@ -28,11 +29,11 @@ public class PreferenceHandler {
 		if(MyCaro.game.caroScreen!=null
 				&& MyCaro.game.caroScreen.getLoginPlayer()!=null){
 			int index = 0;
-			for(int i =0 ;i<9;i++){
-				for(int k = 0;k<9;k++){
+			for(int i =0 ;i<BoardData.SIZE;i++){
+				for(int k = 0;k<BoardData.SIZE;k++){
 					// Row i and column k are flattened into one key. For example, (2,3) becomes
 					// data21, and loadPreference reads these back into UserData.data.
-					index = 9*i+k;
+					index = BoardData.SIZE*i+k;
 					int ball = MyCaro.game.caroScreen.getLoginPlayer().board.arrayBall[i][k] ;
 					preference.putInteger(UserData.DATA +index , ball);
 				}

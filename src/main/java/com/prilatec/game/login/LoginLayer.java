@@ -111,19 +111,19 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 		board = new BoardData();
 		board.reset();
 		
-		arrayBall = new BallAnimation[9][9];
-		arrayOldBall = new int[9][9];
-		saveBall = new int[9][9];
+		arrayBall = new BallAnimation[BoardData.SIZE][BoardData.SIZE];
+		arrayOldBall = new int[BoardData.SIZE][BoardData.SIZE];
+		saveBall = new int[BoardData.SIZE][BoardData.SIZE];
 		
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < BoardData.SIZE; i++) {
+			for (int j = 0; j < BoardData.SIZE; j++) {
 				arrayBall[i][j] = new BallAnimation(0.25f, MyCaro.game.chessTexture.balls1, MyCaro.game.chessTexture.getScale());
 				arrayBall[i][j].setState(BallState.NORMAL);
 				// Each ball is 80% of a square cell of side getWidth() / 9 and centred in it.
-				arrayBall[i][j].setWidth(getWidth() / 9 * 0.8f);
+				arrayBall[i][j].setWidth(getWidth() / BoardData.SIZE * 0.8f);
 				arrayBall[i][j].setHeight(arrayBall[i][j].getWidth());
-				arrayBall[i][j].setX(j * getWidth() / 9 + getWidth() / 9 * 0.5f - arrayBall[i][j].getWidth() * 0.5f);
-				arrayBall[i][j].setY(bgGame.getY() + i * getWidth() / 9 +  getWidth() / 9 * 0.5f - arrayBall[i][j].getWidth() * 0.5f);
+				arrayBall[i][j].setX(j * getWidth() / BoardData.SIZE + getWidth() / BoardData.SIZE * 0.5f - arrayBall[i][j].getWidth() * 0.5f);
+				arrayBall[i][j].setY(bgGame.getY() + i * getWidth() / BoardData.SIZE +  getWidth() / BoardData.SIZE * 0.5f - arrayBall[i][j].getWidth() * 0.5f);
 				addActor(arrayBall[i][j]);
 				arrayBall[i][j].setVisible(false);
 			}
@@ -243,8 +243,8 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 		}
 	}
 	public void updateViewBall() {
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < BoardData.SIZE; i++) {
+			for (int j = 0; j < BoardData.SIZE; j++) {
 				// A cell is redrawn only when its value differs from the cached one, so writing -1
 				// into arrayOldBall forces a redraw. Empty cells (<= 0) are hidden every time.
 				if (board.arrayBall[i][j] > 0 &&
@@ -260,8 +260,8 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 	}
 	public void updateNextBall() {
 		int count = 0;
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < BoardData.SIZE; i++) {
+			for (int j = 0; j < BoardData.SIZE; j++) {
 				// arrayNext has three slots, so at most three cells may hold preview values (>=
 				// 8). The value minus 8 indexes the next textures, for example 9 -> next.get(1).
 				if (board.arrayBall[i][j] >= 8) {
@@ -286,8 +286,8 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 			updateScore(0);
 		}
 			
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < BoardData.SIZE; i++) {
+			for (int j = 0; j < BoardData.SIZE; j++) {
 				// -1 forces updateViewBall to redraw every cell.
 				arrayOldBall[i][j] = -1;
 				saveBall[i][j] = board.arrayBall[i][j];
@@ -349,9 +349,9 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 		int row, column;
 		
 		if (convertY < bgGame.getY()) return super.touchDown(x, y, pointer, button);
-		row = (int) ((convertY-bgGame.getY())*9 / getWidth());
-		column = (int) (x * 9 / getWidth());
-		if (row < 0 || column < 0 || row >= 9 || column >= 9) return super.touchDown(x, y, pointer, button);
+		row = (int) ((convertY-bgGame.getY())*BoardData.SIZE / getWidth());
+		column = (int) (x * BoardData.SIZE / getWidth());
+		if (row < 0 || column < 0 || row >= BoardData.SIZE || column >= BoardData.SIZE) return super.touchDown(x, y, pointer, button);
 		// MOVE is left out, so taps are ignored while a ball is travelling.
 		if (gameState == GameState.NORMAL || gameState == GameState.PLAY || gameState == GameState.TOUCH) {
 			if (board.arrayBall[row][column] >= 1 && board.arrayBall[row][column] <= 7) {
@@ -396,8 +396,8 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 					ChessSound.playMove();
 					// The board is saved before it changes so that undo can restore the position
 					// before this move.
-					for (int i = 0; i < 9; i++) {
-						for (int j = 0; j < 9; j++) {
+					for (int i = 0; i < BoardData.SIZE; i++) {
+						for (int j = 0; j < BoardData.SIZE; j++) {
 							saveBall[i][j] = board.arrayBall[i][j];
 						}
 					}
@@ -437,7 +437,7 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 							valueSaveBall = 0;
 						} else {
 							valueSaveBall = saveValue2;
-							positionSaveBall = row * 9 + column;
+							positionSaveBall = row * BoardData.SIZE + column;
 						}
 					} else
 						valueSaveBall = 0;
@@ -469,8 +469,8 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 	 * to arrayChange so checkEatPoint also finds lines made by grown balls.
 	 */
 	public void makeBiggerBall() {
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < BoardData.SIZE; i++) {
+			for (int j = 0; j < BoardData.SIZE; j++) {
 				if (board.arrayBall[i][j] >= 8) {
 					arrayBall[i][j].setState(BallState.BIGGER);
 					arrayBall[i][j].start();
@@ -666,8 +666,8 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 		}
 		canUndo = false;
 		board.loadGame(saveBall);
-		for (int i = 0; i < 9; i++) {
-			for (int j = 0; j < 9; j++) {
+		for (int i = 0; i < BoardData.SIZE; i++) {
+			for (int j = 0; j < BoardData.SIZE; j++) {
 				arrayOldBall[i][j] = -1;
 			}
 		}
@@ -679,8 +679,8 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 	public void onFinish() {
 		if (valueSaveBall >= 8) {
 			// Decodes row * 9 + column, for example 40 -> row 4, column 4.
-			int row = positionSaveBall / 9;
-			int column = positionSaveBall % 9;
+			int row = positionSaveBall / BoardData.SIZE;
+			int column = positionSaveBall % BoardData.SIZE;
 			board.updateValue(row, column, valueSaveBall);
 			updateNextBall();
 			updateViewBall();
