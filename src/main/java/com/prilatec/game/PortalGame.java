@@ -181,8 +181,7 @@ public class PortalGame extends BaseGame {
 			// Find the first free numbered file name
 			do {
 				// With 0.png and 1.png present, the file written is 2.png.
-				image = dir.child(new StringBuilder().append(i++)
-						.append(".png").toString());
+				image = dir.child(i++ + ".png");
 			} while (image.exists());
 			Pixmap screenshot = MyCaro.game.getScreenshot(0, 0, Gdx.graphics.getWidth(),
 					Gdx.graphics.getHeight(), true);

@@ -93,14 +93,14 @@ public class CaroTexture extends GameManagerTexture {
 		}
 		// Pick the scale from the landscape screen size
 		if (x == 320f && y == 240f) {
-			this.setScale((float) (0.42));
+			this.setScale(0.42f);
 		}
 		else if (x == 800f && y == 480f) {
 			// 800x480 keeps the default scale
 		}
 
 		else if (x == 480f && y == 320f) {
-			this.setScale((float) (0.59));
+			this.setScale(0.59f);
 		}
 
 		else if (x >= 1000) {

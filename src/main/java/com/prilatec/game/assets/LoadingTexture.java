@@ -43,14 +43,14 @@ public class LoadingTexture extends GameManagerTexture {
 		}
 		// Pick the scale from the landscape screen size
 		if (x == 320f && y == 240f) {
-			this.scale = (float) (0.45);
+			this.scale = 0.45f;
 		}
 		else if (x == 800f && y == 480f) {
 			// 800x480 keeps the default scale
 		}
 
 		else if (x == 480f && y == 320f) {
-			this.scale = (float) (0.59);
+			this.scale = 0.59f;
 		}
 
 		else if (x >= 1000) {

@@ -10,8 +10,7 @@ public class PreferenceHandler {
 	 * Lưu
 	 */
 	public static void savePreference(){
-		Preferences preference;
-		preference = Gdx.app.getPreferences("colorLines");
+		Preferences preference = Gdx.app.getPreferences("colorLines");
 		preference.putBoolean(UserData.LOGIN, UserData.login);
 		// Tutorial is always stored as true, so every load after the first save reads it as seen.
 		preference.putBoolean(UserData.TUTORIAL, true);
@@ -46,8 +45,7 @@ public class PreferenceHandler {
 	 * Đọc
 	 */
     public static void loadPreference(){
-		Preferences preference;
-		preference = Gdx.app.getPreferences("colorLines");
+		Preferences preference = Gdx.app.getPreferences("colorLines");
 		UserData.login = preference.getBoolean(UserData.LOGIN, false);
 		// This defaults to 0 when the key is missing, while UserData starts level at 1.
 		UserData.level = preference.getInteger(UserData.LEVEL,0);

@@ -692,7 +692,7 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 	public void show() {
 		setVisible();
 		// Centres the camera, then fades the black overlay out over 1 second.
-		getCamera().position.y = (float) (getHeight() / 2f);
+		getCamera().position.y = getHeight() / 2f;
 		bgDark.setVisible(true);
 		bgDark.setColor(0, 0, 0, 1);
 		AlphaAction action = new AlphaAction();
