@@ -161,7 +161,7 @@ public class PortalGame extends BaseGame {
 		}
 	}
 
-	public void share(String descprtion) {
+	public void share(String description) {
 		String fileName = "SunnySmiles";
 		FileHandle dir = null;
 		try {
@@ -187,7 +187,7 @@ public class PortalGame extends BaseGame {
 					Gdx.graphics.getHeight(), true);
 			PixmapIO.writePNG(image, screenshot);
 			screenshot.dispose();
-			UtilityGettor.inst().sharePng(image, descprtion);
+			UtilityGettor.inst().sharePng(image, description);
 		} catch (Exception e) {
 
 		}

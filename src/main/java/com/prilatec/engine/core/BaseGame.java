@@ -14,19 +14,19 @@ import com.badlogic.gdx.Gdx;
 public abstract class BaseGame extends Game {
 	public float width;
 	public float height;
-	public TweenManager tweenManger;
+	public TweenManager tweenManager;
 
 	@Override
 	public void create() {
 		width = Gdx.graphics.getWidth();
 		height = Gdx.graphics.getHeight();
-		tweenManger = new TweenManager();
+		tweenManager = new TweenManager();
 	}
 
 	@Override
 	public void render() {
 		// Tween durations and delays are given in milliseconds.
-		tweenManger.update(Gdx.graphics.getDeltaTime() * 1000);
+		tweenManager.update(Gdx.graphics.getDeltaTime() * 1000);
 		super.render();
 	}
 
@@ -34,7 +34,7 @@ public abstract class BaseGame extends Game {
 	 * Runs the callback once, delayMs milliseconds from now, on the render thread.
 	 */
 	public void call(TweenCallback callback, int delayMs) {
-		Tween.call(callback).delay(delayMs).start(tweenManger);
+		Tween.call(callback).delay(delayMs).start(tweenManager);
 	}
 
 	public abstract void quitGame();

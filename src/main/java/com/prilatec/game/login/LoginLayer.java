@@ -498,7 +498,7 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 			final int nextRow = board.arrayPoint.get(board.arrayPoint.size() - 1).y;
 			final int nextColumn = board.arrayPoint.get(board.arrayPoint.size() - 1).x;
 			board.arrayPoint.remove(board.arrayPoint.size() - 1);
-			Tween.to(ballMove, 10, SPEED).target(arrayBall[nextRow][nextColumn].getX(), arrayBall[nextRow][nextColumn].getY()).start(MyCaro.game.tweenManger).setCallback(new TweenCallback() {
+			Tween.to(ballMove, 10, SPEED).target(arrayBall[nextRow][nextColumn].getX(), arrayBall[nextRow][nextColumn].getY()).start(MyCaro.game.tweenManager).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					doMoveBall();
