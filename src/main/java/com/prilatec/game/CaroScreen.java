@@ -150,11 +150,7 @@ public class CaroScreen extends GamePlayScreen {
 		showDialog(title, type, null);
 	}
 
-	public ProgressLayer getProgressPlayer() {
-		return progressLayer;
-	}
-
-	public LoginLayer getLoginPlayer() {
+	public LoginLayer getLoginLayer() {
 		return loginLayer;
 	}
 

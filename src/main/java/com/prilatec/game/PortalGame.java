@@ -108,7 +108,7 @@ public class PortalGame extends BaseGame {
 	public void pause() {
 		Gdx.app.log(tag, "ON PAUSE");
 		if (caroScreen != null) {
-			caroScreen.getLoginPlayer();
+			caroScreen.getLoginLayer();
 		}
 
 	}

@@ -21,7 +21,7 @@ public class BackButtonTest {
 	public void backSavesTheGameAndQuits() throws Exception {
 		GameHarness.start(GameHarness.seen());
 		waitUntil(() -> MyCaro.game.caroScreen.top() instanceof LoginLayer);
-		LoginLayer login = MyCaro.game.caroScreen.getLoginPlayer();
+		LoginLayer login = MyCaro.game.caroScreen.getLoginLayer();
 		int[][] board = on(() -> {
 			login.updateScore(17);
 			return login.board.arrayBall;

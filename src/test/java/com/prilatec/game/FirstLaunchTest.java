@@ -21,7 +21,7 @@ public class FirstLaunchTest {
 	public void helpComesFirstAndItsOkOpensTheBoard() throws Exception {
 		GameHarness.start(null);
 		waitUntil(() -> MyCaro.game.caroScreen.top() instanceof HelpLayer);
-		assertNull(on(() -> MyCaro.game.caroScreen.getLoginPlayer()));
+		assertNull(on(() -> MyCaro.game.caroScreen.getLoginLayer()));
 		assertEquals("true", GameHarness.saved().getProperty("tutorial"));
 		run(() -> {
 			for (Actor actor : MyCaro.game.caroScreen.top().getActors())

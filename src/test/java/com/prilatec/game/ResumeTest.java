@@ -34,7 +34,7 @@ public class ResumeTest {
 		waitUntil(() -> MyCaro.game.caroScreen.top() instanceof GameDialog);
 		GameDialog dialog = (GameDialog) on(() -> MyCaro.game.caroScreen.top());
 		assertTrue(on(() -> texts(dialog)).contains("Do you want to continue the last game?"));
-		LoginLayer login = MyCaro.game.caroScreen.getLoginPlayer();
+		LoginLayer login = MyCaro.game.caroScreen.getLoginLayer();
 		run(() -> tap(dialog.btnOk));
 		assertTrue(on(() -> MyCaro.game.caroScreen.top() == login));
 		assertArrayEquals(saved, on(() -> login.board.arrayBall));

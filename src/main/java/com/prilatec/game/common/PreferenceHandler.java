@@ -26,14 +26,14 @@ public class PreferenceHandler {
 		// The board is written only when a login player exists. Otherwise the data keys from an
 		// earlier save stay as they were.
 		if(MyCaro.game.caroScreen!=null
-				&& MyCaro.game.caroScreen.getLoginPlayer()!=null){
+				&& MyCaro.game.caroScreen.getLoginLayer()!=null){
 			int index = 0;
 			for(int i =0 ;i<BoardData.SIZE;i++){
 				for(int k = 0;k<BoardData.SIZE;k++){
 					// Row i and column k are flattened into one key. For example, (2,3) becomes
 					// data21, and loadPreference reads these back into UserData.data.
 					index = BoardData.SIZE*i+k;
-					int ball = MyCaro.game.caroScreen.getLoginPlayer().board.arrayBall[i][k] ;
+					int ball = MyCaro.game.caroScreen.getLoginLayer().board.arrayBall[i][k] ;
 					preference.putInteger(UserData.DATA +index , ball);
 				}
 			}

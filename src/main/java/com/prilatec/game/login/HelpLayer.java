@@ -28,7 +28,7 @@ public class HelpLayer extends BaseLayer {
 			public void clicked(InputEvent event, float x, float y) {
 				ChessSound.playClick();
 				hide();
-				if (MyCaro.game.caroScreen.getLoginPlayer() == null)
+				if (MyCaro.game.caroScreen.getLoginLayer() == null)
 					MyCaro.game.caroScreen.showLoginLayer();
 			}
 		});

@@ -96,7 +96,7 @@ public class ScoreLayer extends BaseLayer {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				ChessSound.playClick();
-				MyCaro.game.caroScreen.getLoginPlayer().newGame();
+				MyCaro.game.caroScreen.getLoginLayer().newGame();
 				hide();
 			}
 
@@ -120,7 +120,7 @@ public class ScoreLayer extends BaseLayer {
 		currentScore = score;
 		if (score > UserData.highscore) {
 			UserData.highscore = score;
-			MyCaro.game.caroScreen.getLoginPlayer().updateHighScore();
+			MyCaro.game.caroScreen.getLoginLayer().updateHighScore();
 			UtilityGettor.inst().submitScore(score);
 
 			// Thresholds are cumulative and are checked only on a new best. A score of 60 unlocks

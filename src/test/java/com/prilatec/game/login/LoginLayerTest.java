@@ -56,7 +56,7 @@ public class LoginLayerTest {
 	}
 
 	private static LoginLayer login() {
-		return MyCaro.game.caroScreen.getLoginPlayer();
+		return MyCaro.game.caroScreen.getLoginLayer();
 	}
 
 	private static void setBoard(int[][] board) throws Exception {
