@@ -43,12 +43,12 @@ public class CaroScreen extends GamePlayScreen {
 	public void onBackPress() {
 	}
 
-	public void showScoreLayer(int highScore) {
+	public void showScoreLayer(int score) {
 		if (scoreLayer == null) {
 			scoreLayer = new ScoreLayer(width, height);
 			scoreLayer.setScreen(this);
 		}
-		scoreLayer.showScore(highScore);
+		scoreLayer.showScore(score);
 	}
 
 	public ScoreLayer getScoreLayer() {
@@ -146,8 +146,8 @@ public class CaroScreen extends GamePlayScreen {
 		dialogLayer.hide();
 	}
 
-	public void showDialog(String title, int type) {
-		showDialog(title, type, null);
+	public void showDialog(String content, int type) {
+		showDialog(content, type, null);
 	}
 
 	public LoginLayer getLoginLayer() {

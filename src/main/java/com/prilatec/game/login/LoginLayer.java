@@ -42,7 +42,7 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 	public int nextColumn;
 	
 	public boolean genNext = false;
-	public float SPEED;
+	public float stepDuration;
 	public int valueSaveBall;
 	// encoded as row * 9 + column
 	public int positionSaveBall;
@@ -382,7 +382,7 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 					gameState = GameState.MOVE;
 					// Integer division happens before the float assignment: a path of 8 cells
 					// gives 12, not 12.5.
-					SPEED = 100 / board.arrayPoint.size();
+					stepDuration = 100 / board.arrayPoint.size();
 					ballMove.setVisible(true);
 					ballMove.setDrawable(new TextureRegionDrawable(
 							MyCaro.game.chessTexture.ball
@@ -410,10 +410,10 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 					doMoveBall();
 
 					arrayBall[currentRow][currentColumn].setVisible(false);
-					int saveValue = board.arrayBall[currentRow][currentColumn];
-					int saveValue2 = board.arrayBall[row][column];
+					int ballValue = board.arrayBall[currentRow][currentColumn];
+					int targetValue = board.arrayBall[row][column];
 					board.updateValue(currentRow, currentColumn, -1);
-					board.updateValue(row, column, saveValue);
+					board.updateValue(row, column, ballValue);
 
 					arrayOldBall[currentRow][currentColumn] = -1;
 					// This reads the source cell after it was set to -1, so the destination cache
@@ -430,13 +430,13 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 					// The destination held a preview ball (8..14). If no line formed,
 					// randomReplace moves it elsewhere right away. Otherwise its value and cell
 					// are kept, and onFinish puts it back after the disappear animation.
-					if (saveValue2 >= 8) {
+					if (targetValue >= 8) {
 						if (genNext) {
-							board.randomReplace(saveValue2);
+							board.randomReplace(targetValue);
 							updateViewBall();
 							valueSaveBall = 0;
 						} else {
-							valueSaveBall = saveValue2;
+							valueSaveBall = targetValue;
 							positionSaveBall = row * BoardData.SIZE + column;
 						}
 					} else
@@ -489,16 +489,16 @@ public class LoginLayer extends BaseLayer implements IFinishEffectListener {
 	}
 	/**
 	 * Steps are taken from the tail of arrayPoint, one tween per cell, and each tween's callback
-	 * calls this method again. When the list is empty, the else branch finishes the move. The
-	 * locals below shadow the nextRow/nextColumn fields, but the else branch reads the fields.
+	 * calls this method again. When the list is empty, the else branch finishes the move at the
+	 * nextRow/nextColumn fields.
 	 */
 	public void doMoveBall() {
 		
 		if (board.arrayPoint.size() > 0) {
-			final int nextRow = board.arrayPoint.get(board.arrayPoint.size() - 1).y;
-			final int nextColumn = board.arrayPoint.get(board.arrayPoint.size() - 1).x;
+			final int stepRow = board.arrayPoint.get(board.arrayPoint.size() - 1).y;
+			final int stepColumn = board.arrayPoint.get(board.arrayPoint.size() - 1).x;
 			board.arrayPoint.remove(board.arrayPoint.size() - 1);
-			Tween.to(ballMove, 10, SPEED).target(arrayBall[nextRow][nextColumn].getX(), arrayBall[nextRow][nextColumn].getY()).start(MyCaro.game.tweenManager).setCallback(new TweenCallback() {
+			Tween.to(ballMove, 10, stepDuration).target(arrayBall[stepRow][stepColumn].getX(), arrayBall[stepRow][stepColumn].getY()).start(MyCaro.game.tweenManager).setCallback(new TweenCallback() {
 				@Override
 				public void onEvent(int type, BaseTween<?> source) {
 					doMoveBall();
