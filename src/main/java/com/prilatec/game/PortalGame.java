@@ -57,8 +57,6 @@ public class PortalGame extends BaseGame {
 		Tween.setCombinedAttributesLimit(5);
 		ChessSound.load();
 		PreferenceHandler.loadPreference();
-		nextStep = WAIT;
-
 		nextStep = LOGIN;
 
 		caroScreen = new CaroScreen(width, height);

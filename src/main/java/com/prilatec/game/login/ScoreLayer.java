@@ -142,7 +142,6 @@ public class ScoreLayer extends BaseLayer {
 			}
 
 			labelScore.setText("Score: " + score);
-			UserData.highscore = score;
 			labelHighScore.setText("New Best: " + UserData.highscore);
 			ChessSound.playWin();
 			// Preferences are written only in this branch, when the best score has changed.
